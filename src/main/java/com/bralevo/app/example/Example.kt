@@ -75,7 +75,7 @@ fun main() = application {
         ) {
             Surface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
                 Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
-                    EchoTabs(listOf("Brand", "Ember", "Ocean"), tab, { tab = it })
+                    EchoTabs(listOf("Brand", "Ember", "Ocean"), tab, onSelect = { tab = it })
                     Column(Modifier.padding(horizontal = 22.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                         WaveformProgress(
                             progress = progress,

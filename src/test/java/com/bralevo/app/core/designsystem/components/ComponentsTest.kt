@@ -2,11 +2,11 @@ package com.bralevo.app.core.designsystem.components
 
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toPixelMap
 import androidx.compose.ui.platform.testTag
@@ -57,7 +57,7 @@ class ComponentsTest {
         assertEquals(0.6f, seeks[0], 0.01f)
     }
 
-    @androidx.compose.runtime.Composable
+    @Composable
     private fun Waveform(seeks: MutableList<Float>) = WaveformProgress(
         progress = 0.1f,
         playing = true,
