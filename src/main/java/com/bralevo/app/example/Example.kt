@@ -44,6 +44,20 @@ import com.bralevo.app.core.designsystem.palette.rememberEchoPalette
 
 private const val DURATION_MS = 215_000L
 
+/** Each tab's palette spec; null is the brand baseline. */
+private val tabSpecs = listOf(
+    "Brand" to null,
+    "Ember" to EchoPaletteSpec(Color(0xFFFF7A45)),
+    "Ocean" to EchoPaletteSpec(Color(0xFF2FB5C8)),
+)
+private val tabTitles = tabSpecs.map { it.first }
+
+private val navItems = listOf(
+    NavItem("Home", Icons.Filled.Home),
+    NavItem("Search", Icons.Filled.Search),
+    NavItem("Liked", Icons.Filled.Favorite),
+)
+
 /** One window that shows every component; each tab picks the palette the colours animate to. */
 fun main() = application {
     Window(
@@ -51,17 +65,11 @@ fun main() = application {
         title = "Echo design system",
         state = rememberWindowState(width = 480.dp, height = 640.dp),
     ) {
-        val specs = listOf(null, EchoPaletteSpec(Color(0xFFFF7A45)), EchoPaletteSpec(Color(0xFF2FB5C8)))
-        val navItems = listOf(
-            NavItem("Home", Icons.Filled.Home),
-            NavItem("Search", Icons.Filled.Search),
-            NavItem("Liked", Icons.Filled.Favorite),
-        )
         var tab by remember { mutableIntStateOf(0) }
         var nav by remember { mutableIntStateOf(0) }
         var progress by remember { mutableFloatStateOf(0.3f) }
         var playing by remember { mutableStateOf(false) }
-        val palette = rememberEchoPalette(specs[tab], isDark = true)
+        val palette = rememberEchoPalette(tabSpecs[tab].second, isDark = true)
 
         MaterialTheme(
             colorScheme = darkColorScheme(
@@ -75,7 +83,7 @@ fun main() = application {
         ) {
             Surface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
                 Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
-                    EchoTabs(listOf("Brand", "Ember", "Ocean"), tab, onSelect = { tab = it })
+                    EchoTabs(tabTitles, tab, onSelect = { tab = it })
                     Column(Modifier.padding(horizontal = 22.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                         WaveformProgress(
                             progress = progress,
