@@ -1,5 +1,7 @@
 package com.bralevo.app.core.designsystem.components
 
+import androidx.compose.animation.core.StartOffset
+import androidx.compose.animation.core.StartOffsetType
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
@@ -36,7 +38,8 @@ fun EchoWaveIndicator(
             initialValue = 0f,
             targetValue = 1f,
             animationSpec = infiniteRepeatable(
-                animation = tween(600, delayMillis = (600 * offset).toInt(), easing = EchoMotion.standard),
+                animation = tween(600, easing = EchoMotion.standard),
+                initialStartOffset = StartOffset((600 * offset).toInt(), StartOffsetType.FastForward),
             ),
             label = "wavePhase$offset",
         )

@@ -43,6 +43,7 @@ fun rememberEchoPalette(
         frac.animateTo(1f, tween(800, easing = LinearEasing))
     }
 
-    // Before the first change frac is 1, so the initial target shows without interpolation.
-    return if (frac.value >= 1f) target else lerpEchoPalette(from, target, frac.value)
+    // Before the first change frac is 1, so the initial target shows without interpolation. Until
+    // the effect takes a new target, shown still holds the previous one, so it doesn't flash.
+    return if (frac.value >= 1f) shown else lerpEchoPalette(from, shown, frac.value)
 }

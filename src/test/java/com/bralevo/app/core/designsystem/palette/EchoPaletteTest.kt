@@ -19,13 +19,17 @@ class EchoPaletteTest {
         rule.mainClock.autoAdvance = false
         var spec by mutableStateOf<EchoPaletteSpec?>(null)
         lateinit var shown: EchoPalette
-        rule.setContent { shown = rememberEchoPalette(spec, isDark = true) }
+        val composed = mutableListOf<EchoPalette>()
+        rule.setContent { shown = rememberEchoPalette(spec, isDark = true).also { composed += it } }
         val baseline = toEchoPalette(EchoPaletteMapper.brandBaseline(), true)
         assertEquals(baseline, shown)
 
         spec = EchoPaletteSpec(Color(0xFF2FB5C8))
         val target = toEchoPalette(spec!!, true)
+        val changedAt = composed.size
         rule.mainClock.advanceTimeBy(400)
+        // The first composition after the change still shows the old palette, with no flash.
+        assertEquals(baseline, composed[changedAt])
         assertNotEquals(baseline, shown)
         assertNotEquals(target, shown)
         rule.mainClock.advanceTimeBy(500)
