@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bralevo.app.core.designsystem.theme.EchoRadius
 import com.bralevo.app.core.designsystem.theme.tabularNums
+import kotlin.math.abs
 import kotlin.math.sin
 
 /** Deterministic per-track bar-height envelope derived from [seed]. */
@@ -45,8 +46,8 @@ fun waveformEnvelope(seed: String, bars: Int): List<Float> {
     for (c in seed) h = (h xor c.code.toLong()) * 16777619L
     // abs keeps the remainder non-negative, so a and b fall in 0.0..0.999 and pick frequencies of
     // 2..5 and 5..11 cycles across the bars.
-    val a = ((kotlin.math.abs(h) % 1000) / 1000.0)
-    val b = ((kotlin.math.abs(h / 7919) % 1000) / 1000.0)
+    val a = (abs(h) % 1000) / 1000.0
+    val b = (abs(h / 7919) % 1000) / 1000.0
     val fa = 2.0 + a * 3
     val fb = 5.0 + b * 6
     return List(bars) { i ->
@@ -61,7 +62,7 @@ fun waveformEnvelope(seed: String, bars: Int): List<Float> {
 /** "m:ss", or "h:mm:ss" from one hour on. [remaining] prefixes "-". */
 fun formatPlayerTime(ms: Long, remaining: Boolean = false): String {
     // Sign is dropped here, so callers choose the "-" prefix through the remaining flag instead.
-    val total = kotlin.math.abs(ms) / 1000
+    val total = abs(ms) / 1000
     val h = total / 3600
     val m = (total % 3600) / 60
     val sec = total % 60
