@@ -44,7 +44,7 @@ fun EchoWaveIndicator(
             label = "wavePhase$offset",
         )
     }
-    // Bar heights on a 16-unit scale, so the tallest bar is half the canvas height at most.
+    // Bar heights on a 16-unit scale, so the tallest bar fills the canvas height.
     val base = listOf(8f, 16f, 11f)
     val phaseValues = phases.map { it.value }
     Canvas(
