@@ -95,8 +95,8 @@ fun EchoTabs(
                                 indicatorLeft = with(density) {
                                     coords.positionInParent().x.toDp()
                                 } + horizontalPadding
-                                // The measured width includes the 2dp horizontal padding on each
-                                // side of the text, so the indicator is 4dp wider than the glyphs.
+                                // Measured inside the 2dp horizontal padding, so the indicator
+                                // spans the text itself.
                                 indicatorWidth = with(density) { coords.size.width.toDp() }
                             }
                         },
@@ -115,7 +115,7 @@ fun EchoTabs(
                 .background(MaterialTheme.colorScheme.outlineVariant)
         )
         // sliding indicator
-        if (animWidth.value.isNaN().not()) {
+        if (!animWidth.value.isNaN()) {
             // Drawn after the 1dp track so the 2.5dp indicator paints over it at the bottom edge.
             Box(
                 modifier = Modifier
